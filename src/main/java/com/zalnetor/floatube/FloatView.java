@@ -156,8 +156,8 @@ public class FloatView extends FrameLayout implements View.OnClickListener {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                //set current time for player
-                web_view_layout.seekToMillis(seekBar.getProgress());
+                //set current time for player; the progress counts whole seconds
+                web_view_layout.seekToMillis(seekBar.getProgress() * 1000);
                 followPlayer = true;
             }
         });

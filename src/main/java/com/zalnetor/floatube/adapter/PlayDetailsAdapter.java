@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.zalnetor.floatube.BaseActivity;
-import com.zalnetor.floatube.MainActivity;
 import com.zalnetor.floatube.R;
 import com.zalnetor.floatube.data.api.Playlist;
 import com.zalnetor.floatube.data.api.Video;
 import com.zalnetor.floatube.database.MyDB;
 import com.zalnetor.floatube.popup.PlaylistDetailPopupWindow;
+import com.zalnetor.floatube.utils.Statics;
 import com.zalnetor.floatube.utils.VideoUtils;
 
 import java.util.List;
@@ -33,8 +33,8 @@ public class PlayDetailsAdapter extends ArrayAdapter<Video> {
     private final Playlist playlist;
 
     /**
-     * The activity must be a BaseActivity for the database handle, and also a MainActivity once a
-     * like is tapped. Otherwise the casts throw ClassCastException.
+     * The activity must be a BaseActivity for the database handle, or the cast throws
+     * ClassCastException.
      */
     public PlayDetailsAdapter(Activity mActivity, List<Video> videosList, Playlist playlist) {
         super(mActivity, R.layout.base_video_list, videosList);
@@ -79,8 +79,8 @@ public class PlayDetailsAdapter extends ArrayAdapter<Video> {
         final Video video = getItem(i);
         view.findViewById(R.id.content).setVisibility(View.VISIBLE);
         holder.viewcount.setText(VideoUtils.formatNumber(video.getViewCount()));
-        // A null rating shows as an empty string rather than "null%".
-        holder.degree.setText(video.getRating() == null ? "" : video.getRating() + "%");
+        // A null rating shows as an empty string rather than "null". The converters end it in "%".
+        holder.degree.setText(video.getRating() == null ? "" : video.getRating());
 
         Picasso.with(mActivity).load(video.getPreview()).error(R.mipmap.playlist_detail_preview_default).into(holder.preview);
 
@@ -114,8 +114,7 @@ public class PlayDetailsAdapter extends ArrayAdapter<Video> {
 
                 // This runs only after the database write, so any refresh reads the new favourites
                 // state.
-                MainActivity mainActivity = (MainActivity) mActivity;
-                mainActivity.updateFragments();
+                Statics.updateMainActivity();
             }
         });
 

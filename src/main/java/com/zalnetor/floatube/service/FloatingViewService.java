@@ -222,11 +222,12 @@ public class FloatingViewService extends Service {
     }
 
     /**
-     * Unguarded: init must have run, or mWindowManager and params are null. Flags are assigned,
-     * not combined, so each status replaces all earlier flags; status 3 drops FLAG_NOT_FOCUSABLE,
+     * Does nothing unless the view is attached, like changeOrientation. Flags are assigned, not
+     * combined, so each status replaces all earlier flags; status 3 drops FLAG_NOT_FOCUSABLE,
      * letting the window take focus.
      */
     public void setUnfocusable(int view_status) {
+        if (!playerIsVisible) return;
 
         if (view_status == 1){
             params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

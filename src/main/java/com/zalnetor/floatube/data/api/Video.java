@@ -3,6 +3,8 @@ package com.zalnetor.floatube.data.api;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+
 /**
  * Parcelable video model. Equality and hash use only id; selection and playlist id are ignored.
  */
@@ -158,11 +160,11 @@ public class Video implements Parcelable, Cloneable {
 	}
 
 	public static String toJson(Video video) {
-		return null;
+		return new Gson().toJson(video);
 	}
 
 	public static Video toVideo(String json) {
-		return null;
+		return new Gson().fromJson(json, Video.class);
 	}
 
 	@Override

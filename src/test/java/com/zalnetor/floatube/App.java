@@ -1,0 +1,94 @@
+package com.zalnetor.floatube;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zalnetor.floatube.service.FloatingViewService;
+import com.zalnetor.stubs.ApiServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Does the host's part for the tests and the start: grants the draw-over-apps permission, runs the
+ * stand-in server on the configured port, creates and binds FloatingViewService as Android would,
+ * and launches MainActivity.
+ */
+public class App {
+    public ApiServer server;
+    public FloatingViewService service;
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+
+    public static int port() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort();
+    }
+
+    public App start(boolean overlayGranted) throws Exception {
+        ShadowSettings.setCanDrawOverlays(overlayGranted);
+        server = ApiServer.start(port());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, FloatingViewService.class);
+        service = Robolectric.buildService(FloatingViewService.class, intent).create().get();
+        IBinder binder = service.onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatingViewService.class), binder);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) server.stop();
+        service.closeFloating();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper and the network run until the condition holds, for 10 s at most. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
+    }
+
+    /** Taps the row at position as a finger would, which RecyclerItemClickListener reports. */
+    public static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Taps a row of a ListView, as its item click does. */
+    public static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+}
