@@ -4,25 +4,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.zalnetor.floatube.service.FloatingViewService;
+import com.zalnetor.floatube.utils.Statics;
 import com.zalnetor.stubs.ApiServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -42,6 +50,7 @@ public class App {
 
     public App start(boolean overlayGranted) throws Exception {
         ShadowSettings.setCanDrawOverlays(overlayGranted);
+        Statics.PlaylistsContext = null;
         server = ApiServer.start(port());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, FloatingViewService.class);
@@ -71,6 +80,34 @@ public class App {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);
         }
+    }
+
+    /** The options menu as the action bar would build it. */
+    public Menu menu() {
+        Menu menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        return menu;
+    }
+
+    /** Picks an entry of the options menu and lets its screen come up. */
+    public void select(int id) {
+        activity.onOptionsItemSelected(menu().findItem(id));
+        idle();
+    }
+
+    public Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** The newest view with this id in any window: the activity's, a popup's or the player's. */
+    public static View windowView(int id) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View found = views.get(i).findViewById(id);
+            if (found != null && found.isShown()) return found;
+        }
+        return null;
     }
 
     /** Taps the row at position as a finger would, which RecyclerItemClickListener reports. */
