@@ -181,21 +181,17 @@ public class FloatView extends FrameLayout implements View.OnClickListener {
         });
         video_list.setAdapter(adapter);
 
-        // Advances the stored mode one step, exactly as a play_mode click does, and sets the icon
-        // for the new mode. Each init therefore leaves a different mode than it found. An unknown
-        // stored value leaves both mode and icon unchanged.
+        // Shows the icon of the stored mode, which a new window keeps. An unknown stored value
+        // leaves the icon unchanged.
         switch (getCycleMode()){
             case "PLAY_LIST":
-                setCycleMode("PLAY_SINGLE");
-                this.play_mode.setImageResource(R.mipmap.ic_single_repeat_play);
-                break;
-            case "SHUFFLE":
-                setCycleMode("PLAY_LIST");
                 this.play_mode.setImageResource(R.mipmap.ic_list_repeat_play);
                 break;
-            case "PLAY_SINGLE":
-                setCycleMode("SHUFFLE");
+            case "SHUFFLE":
                 this.play_mode.setImageResource(R.mipmap.ic_random_play);
+                break;
+            case "PLAY_SINGLE":
+                this.play_mode.setImageResource(R.mipmap.ic_single_repeat_play);
                 break;
         }
 
