@@ -6,7 +6,6 @@ import static com.zalnetor.floatube.App.waitFor;
 import static com.zalnetor.floatube.App.windowView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,7 +126,6 @@ public class MainActivityTest {
 
         // An empty keyword sends nothing: a request would list every video.
         app.activity.search("");
-        App.waitFor(() -> true);
         Thread.sleep(300);
         idle();
         assertEquals(1, list().getAdapter().getCount());
@@ -291,6 +289,5 @@ public class MainActivityTest {
         app.activity.sendBroadcast(new Intent("PLAY"));
         idle();
         assertEquals(toasts, ShadowToast.shownToastCount());
-        assertNotNull(app.activity);
     }
 }
