@@ -24,7 +24,6 @@ import com.zalnetor.stubs.ApiServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -41,7 +40,6 @@ import java.util.function.BooleanSupplier;
 public class App {
     public ApiServer server;
     public FloatingViewService service;
-    public ActivityController<MainActivity> controller;
     public MainActivity activity;
 
     public static int port() {
@@ -57,8 +55,7 @@ public class App {
         service = Robolectric.buildService(FloatingViewService.class, intent).create().get();
         IBinder binder = service.onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatingViewService.class), binder);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return this;
     }

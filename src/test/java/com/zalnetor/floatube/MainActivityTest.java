@@ -183,7 +183,7 @@ public class MainActivityTest {
     public void playlistsScreenCreatesListsAndOpensThem() throws Exception {
         tapRow(trending(), 0);
         RecyclerView list = playlists();
-        App.tapRow(list, 0);
+        tapRow(list, 0);
         assertEquals("+ New playlist", rowText(list, 0, R.id.main_playlists_item_name));
         assertEquals("My Favorite", rowText(list, 1, R.id.main_playlists_item_name));
         assertEquals("Recent / History", rowText(list, 2, R.id.main_playlists_item_name));
