@@ -43,9 +43,15 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters the receiver and unbinds the connection set up in onStart.
-        unregisterReceiver(myReceiver);
+        // Unbinds the connection set up in onStart; onStop has unregistered the receiver.
         this.unbindService(playerConnection);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // onStart registers the receiver again.
+        unregisterReceiver(myReceiver);
     }
 
     @Override
@@ -85,7 +91,7 @@ public class BaseActivity extends AppCompatActivity {
         isUp=true;
         super.onStart();
         // The first start creates the receiver, filter and intent once. Later starts reuse them
-        // and only bind and register again.
+        // and only bind and register again, as onStop unregisters.
         if(playIntent==null){
             myReceiver = new MyReceiver();
             intentFilter = new IntentFilter();

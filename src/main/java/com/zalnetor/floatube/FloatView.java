@@ -498,11 +498,11 @@ public class FloatView extends FrameLayout implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.back_big:
-                // Goes through the normal layout and ends small, so setUnfocusable receives status
-                // 1.
+                // Goes through the normal layout and ends small, so changeOrientation restores
+                // portrait and setUnfocusable receives status 1.
                 init_normal();
                 init_small();
-                service.setUnfocusable(view_status);
+                changeOrientation();
                 break;
             case R.id.full_screen_btn:
                 // The layout is resized first, then changeOrientation sends the new status to the

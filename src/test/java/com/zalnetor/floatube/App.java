@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.zalnetor.floatube.service.FloatingViewService;
 import com.zalnetor.floatube.utils.Statics;
 import com.zalnetor.stubs.ApiServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -63,6 +67,17 @@ public class App {
     public void stop() {
         if (server != null) server.stop();
         service.closeFloating();
+    }
+
+    /** A server on the configured port, in the stand-in's place, that answers every request with 500. */
+    public static HttpServer failingServer() throws IOException {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        return failing;
     }
 
     public static void idle() {

@@ -32,6 +32,7 @@ import com.zalnetor.floatube.fragment.RecentFragment;
 import com.zalnetor.floatube.fragment.SearchFragment;
 import com.zalnetor.floatube.utils.Statics;
 import com.zalnetor.stubs.ApiServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -108,6 +109,17 @@ public class MainActivityTest {
         app.server = ApiServer.start(App.port());
         error.performClick();
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 5);
+
+        // An error status ends the refresh with the empty layout, as an unreachable server does.
+        app.server.stop();
+        HttpServer failing = App.failingServer();
+        try {
+            ((SwipeRefreshLayout.OnRefreshListener) app.shown()).onRefresh();
+            waitFor(() -> !refresh.isRefreshing());
+        } finally {
+            failing.stop(0);
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     @Test
@@ -129,6 +141,24 @@ public class MainActivityTest {
         Thread.sleep(300);
         idle();
         assertEquals(1, list().getAdapter().getCount());
+
+        // An unreachable server keeps the rows shown, and a tap plays the row tapped.
+        app.server.stop();
+        SwipeRefreshLayout refresh = app.activity.findViewById(R.id.swipe_refresh_layout);
+        app.activity.search("ocean");
+        waitFor(() -> !refresh.isRefreshing());
+        tapRow(list(), 0);
+        assertTrue(app.activity.db.isInPlaylist("vid-rain", "PLAY_HISTORY_PLAYLIST_ID"));
+
+        // An error status ends the search with the empty layout.
+        HttpServer failing = App.failingServer();
+        try {
+            app.activity.search("forest");
+            waitFor(() -> !refresh.isRefreshing());
+        } finally {
+            failing.stop(0);
+        }
+        assertEquals(View.VISIBLE, app.activity.findViewById(R.id.empty_layout).getVisibility());
     }
 
     @Test

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -200,9 +201,12 @@ public class PlayerTest {
         assertEquals(3, window.view_status);
         assertEquals(ScreenUtils.getHeight(), root.getLayoutParams().width);
         assertEquals(View.GONE, list.getVisibility());
+        WindowManager.LayoutParams position = (WindowManager.LayoutParams) window.getLayoutParams();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, position.screenOrientation);
         click(R.id.back_big);
         assertEquals(1, window.view_status);
         assertEquals(small, root.getLayoutParams().width);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, position.screenOrientation);
 
         click(R.id.videoOverlay);
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -213,7 +217,6 @@ public class PlayerTest {
         window.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
-        WindowManager.LayoutParams position = (WindowManager.LayoutParams) window.getLayoutParams();
         int x = position.x, y = position.y;
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -223,6 +226,12 @@ public class PlayerTest {
 
         click(R.id.close_small);
         assertFalse(attached());
+
+        // The service's end also destroys the player of a window still showing.
+        play(0);
+        app.service.onDestroy();
+        assertFalse(attached());
+        assertTrue(shadowOf(player).wasDestroyCalled());
     }
 
     @Test

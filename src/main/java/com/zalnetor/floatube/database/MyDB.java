@@ -239,9 +239,9 @@ public class MyDB {
             database.beginTransaction();
             try {
                 database.execSQL("INSERT OR REPLACE INTO t_video VALUES(?, ?, ?, ?, ?, ?, ?, (SELECT lastPlayTime FROM t_video WHERE id=?),(SELECT addFavoritesTime FROM t_video WHERE id=?))", new Object[]{video.getId(), video.getTitle(), video.getPreview(), video.getViewCount(), video.getRating(), video.getDuration(), video.getPlayListId(), video.getId(), video.getId()});
-                // Runs after the upsert so the row is sure to exist. SQLite time() stores only the
-                // UTC time of day as HH:MM:SS, with no date.
-                database.execSQL("UPDATE t_video SET lastPlayTime = time() WHERE id = ?", new Object[]{video.getId()});
+                // Runs after the upsert so the row is sure to exist. SQLite datetime() stores the
+                // UTC date and time as YYYY-MM-DD HH:MM:SS.
+                database.execSQL("UPDATE t_video SET lastPlayTime = datetime() WHERE id = ?", new Object[]{video.getId()});
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();

@@ -70,17 +70,17 @@ public class GenreFragment extends PlayDetailsFragment {
             @Override
             public void onResponse(Call<YouTubePageListResponse> call, Response<YouTubePageListResponse> response) {
                 YouTubePageListResponse ytbResponse = response.body();
-                // A null body leaves the spinner running and the previous adapter in place.
-                // Retrofit gives one for a non-success status.
+                // Retrofit gives a null body for a non-success status: the list stays empty, so
+                // initAdapter shows the network-error or empty layout.
                 if (ytbResponse != null) {
                     for (int i = 0; i < ytbResponse.getItems().size(); i++) {
                         videos.add(ytbResponse.getItem(i).convertToVideo());
                     }
-                    initAdapter();
-                    swipeRefreshLayout.setRefreshing(false);
 
                     Log.v(GenreFragment.class.getSimpleName(), String.valueOf(videos.size()));
                 }
+                initAdapter();
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override

@@ -317,6 +317,8 @@ public class PlayDetailsFragment extends Fragment implements View.OnClickListene
                 }
 
                 // The adapter is bound in all three states, including with an empty list.
+                // A tap reads the list shown, which stays while a new fetch fills `videos`.
+                final List<Video> shown = videos;
                 adapter = new PlayDetailsAdapter(mActivity, videos, playlist);
                 details_list.setAdapter(adapter);
                 details_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -324,10 +326,10 @@ public class PlayDetailsFragment extends Fragment implements View.OnClickListene
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Hands over the whole list and the tapped position. The video is then
                         // stored under "PLAY_HISTORY_PLAYLIST_ID", the id RecentFragment reads.
-                        mActivity.setVideoList(videos);
+                        mActivity.setVideoList(shown);
                         mActivity.pickedVideo(position);
                         MainActivity.showInterstitial2();
-                        mActivity.db.addVideoToPlaylist(videos.get(position), "PLAY_HISTORY_PLAYLIST_ID");
+                        mActivity.db.addVideoToPlaylist(shown.get(position), "PLAY_HISTORY_PLAYLIST_ID");
                     }
                 });
             }

@@ -10,6 +10,7 @@ import com.zalnetor.floatube.data.api.Video;
 import com.zalnetor.floatube.data.youtube.YouTubePageListResponse;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import retrofit2.Call;
@@ -73,7 +74,7 @@ public class SearchFragment extends PlayDetailsFragment {
         swipeRefreshLayout.setRefreshing(true);
 
         // Each search starts a fresh list, so the results replace the previous ones.
-        videos = new ArrayList<Video>();
+        final List<Video> results = videos = new ArrayList<Video>();
         Log.v("SearchFragment", "Start fetching...");
 
         Retrofit retrofit = new ApiClient().getClient();
@@ -85,7 +86,11 @@ public class SearchFragment extends PlayDetailsFragment {
         call.enqueue(new Callback<YouTubePageListResponse>() {
             @Override
             public void onResponse(Call<YouTubePageListResponse> call, Response<YouTubePageListResponse> response) {
+                // The reply to a search that a newer one has replaced is dropped.
+                if (results != videos)
+                    return;
                 YouTubePageListResponse ytbResponse = response.body();
+                // Retrofit gives a null body for a non-success status: the list stays empty.
                 if (ytbResponse != null) {
                     for (int i = 0; i < ytbResponse.getItems().size(); i++) {
                         Video v = ytbResponse.getItem(i).convertToVideo();
@@ -94,11 +99,11 @@ public class SearchFragment extends PlayDetailsFragment {
                         if(v != null)
                             videos.add(v);
                     }
-                    initAdapter();
-                    swipeRefreshLayout.setRefreshing(false);
 
                     Log.v(SearchFragment.class.getSimpleName(), String.valueOf(videos.size()));
                 }
+                initAdapter();
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override

@@ -165,8 +165,9 @@ public class FloatingViewService extends Service {
 
     @Override public void onDestroy() {
         super.onDestroy();
-        // The view is already detached once closeFloating() has run
-        if (mFloatingView != null && playerIsVisible) mWindowManager.removeView(mFloatingView);
+        // Does nothing once closeFloating() has run; else destroys the player and detaches it.
+        closeFloating();
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(1002);
     }
 
     public void closeFloating() {

@@ -101,7 +101,7 @@ public class MyDBTest {
         db.addVideo(video("v1", "One"));
         sql.execSQL("UPDATE t_video SET addFavoritesTime = '2026-01-02' WHERE id = 'v1'");
         String played = column("lastPlayTime", "v1");
-        assertTrue(played.matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(played.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         db.addVideoToPlaylist(video("v1", "One again"), "MY_FAVORITE_PLAYLIST_ID");
         assertEquals(played, column("lastPlayTime", "v1"));
         assertEquals("2026-01-02", column("addFavoritesTime", "v1"));
