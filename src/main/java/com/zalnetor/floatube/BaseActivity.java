@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
 
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);;
+        super.onCreate(savedInstanceState);
         db = new MyDB(this);
 
     }

@@ -1,5 +1,6 @@
 package com.zalnetor.floatube;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -97,7 +98,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener {
     public FloatView(@NonNull FloatingViewService context, List<Video> videos) {
         super(context);
         // The "playerService" preferences hold the persisted cycleMode.
-        sharedPrefs = context.getSharedPreferences("playerService", context.MODE_PRIVATE);
+        sharedPrefs = context.getSharedPreferences("playerService", Context.MODE_PRIVATE);
         service = context;
         this.videos = videos;
 

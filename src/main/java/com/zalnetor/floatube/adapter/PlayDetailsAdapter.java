@@ -104,11 +104,11 @@ public class PlayDetailsAdapter extends ArrayAdapter<Video> {
                 // matches, so the lookup resolves to it.
                 if(db.isInPlaylist(video.getId(), "MY_FAVORITE_PLAYLIST_ID")){
                     db.deletePlaylistVideo(video.getId(), "MY_FAVORITE_PLAYLIST_ID");
-                    android.widget.ImageView imageView = (android.widget.ImageView) view.findViewById(R.id.like);
+                    ImageView imageView = (ImageView) view.findViewById(R.id.like);
                     imageView.setImageDrawable(mActivity.getResources().getDrawable(R.mipmap.playlist_like_normal));
                 }else {
                     db.addVideoToPlaylist(video, "MY_FAVORITE_PLAYLIST_ID");
-                    android.widget.ImageView imageView = (android.widget.ImageView) view.findViewById(R.id.like);
+                    ImageView imageView = (ImageView) view.findViewById(R.id.like);
                     imageView.setImageDrawable(mActivity.getResources().getDrawable(R.mipmap.playlist_like_selected));
                 }
 

@@ -13,7 +13,6 @@ import com.squareup.picasso.Picasso;
 import com.zalnetor.floatube.BaseActivity;
 import com.zalnetor.floatube.R;
 import com.zalnetor.floatube.data.api.Playlist;
-import com.zalnetor.floatube.data.api.Video;
 import com.zalnetor.floatube.database.MyDB;
 
 import java.util.List;
@@ -30,8 +29,8 @@ public class playListsAdapter extends RecyclerView.Adapter<playListsAdapter.view
     private Activity mActivity;
 
     /**
-     * The activity must be a BaseActivity, both for the database handle here and for the casts in
-     * onBindViewHolder. The list must be non-null because its size is logged.
+     * The activity must be a BaseActivity for the database handle. The list must be non-null
+     * because its size is logged.
      */
     public playListsAdapter(Activity mActivity, List<Playlist> videosList) {
         this.db = ((BaseActivity) mActivity).db;
@@ -49,7 +48,7 @@ public class playListsAdapter extends RecyclerView.Adapter<playListsAdapter.view
 
     @Override
     public void onBindViewHolder(viewHolder holder, final int position) {
-        Log.v("playlistsAdapter","Position: " + String.valueOf(position));
+        Log.v("playlistsAdapter","Position: " + position);
         final Playlist playlist = playlists.get(position);
 
         // The three built-in entries use bundled images and hide the more button. Every other
@@ -62,21 +61,21 @@ public class playListsAdapter extends RecyclerView.Adapter<playListsAdapter.view
             } else if (playlist.isMyFavoritePlayList()) {
                 // Favourites are counted with getFavorites(true), while play history is counted as
                 // an ordinary playlist looked up by its id.
-                holder.main_playlists_item_description.setText(mActivity.getString(R.string.main_playlists_item_desc,((BaseActivity) mActivity).db.getFavorites(true).size()));
+                holder.main_playlists_item_description.setText(mActivity.getString(R.string.main_playlists_item_desc,db.getFavorites(true).size()));
                 Picasso.with(mActivity).load(R.mipmap.playlist_detail_favorite).into(holder.main_playlists_item_preview);
             } else if (playlist.isPlayHistoryPlayList()) {
-                holder.main_playlists_item_description.setText(mActivity.getString(R.string.main_playlists_item_desc,((BaseActivity) mActivity).db.getPlaylistVideos("PLAY_HISTORY_PLAYLIST_ID").size()));
+                holder.main_playlists_item_description.setText(mActivity.getString(R.string.main_playlists_item_desc,db.getPlaylistVideos("PLAY_HISTORY_PLAYLIST_ID").size()));
                 Picasso.with(mActivity).load(R.mipmap.playlist_detail_recent).into(holder.main_playlists_item_preview);
             }
             holder.main_playlists_item_more.setVisibility(View.GONE);
         }
         else {
-            holder.main_playlists_item_description.setText(mActivity.getString(R.string.main_playlists_item_desc,((BaseActivity) mActivity).db.getPlaylistVideos(playlist.getId()).size()));
+            holder.main_playlists_item_description.setText(mActivity.getString(R.string.main_playlists_item_desc,db.getPlaylistVideos(playlist.getId()).size()));
             if(playlist.isCustomPlayList()) {
                 // A custom playlist takes the preview of its first stored video; for example, a
                 // playlist with 3 videos shows video 0's image. An empty one falls back to the
                 // playlist's own preview, and a failed load shows cover_new_playlist.
-                Picasso.with(mActivity).load((((BaseActivity) mActivity).db.getPlaylistVideos(playlist.getId()).size()>0)? ((Video) ((BaseActivity) mActivity).db.getPlaylistVideos(playlist.getId()).get(0)).getPreview():playlist.getPreview()).error(R.mipmap.cover_new_playlist).into(holder.main_playlists_item_preview);
+                Picasso.with(mActivity).load((db.getPlaylistVideos(playlist.getId()).size()>0)? db.getPlaylistVideos(playlist.getId()).get(0).getPreview():playlist.getPreview()).error(R.mipmap.cover_new_playlist).into(holder.main_playlists_item_preview);
             } else {
                 // Unlike custom playlists, no error image is set for these.
                 Picasso.with(mActivity).load(playlist.getPreview()).into(holder.main_playlists_item_preview);
@@ -94,7 +93,7 @@ public class playListsAdapter extends RecyclerView.Adapter<playListsAdapter.view
             holder.main_playlists_item_description.setVisibility(View.VISIBLE);
         }
 
-        Log.v("playlistsAdapter",playlist.getId()+";Video Count: "+ String.valueOf(((BaseActivity) mActivity).db.getPlaylistVideos(playlist.getId()).size()));
+        Log.v("playlistsAdapter",playlist.getId()+";Video Count: "+ db.getPlaylistVideos(playlist.getId()).size());
         holder.main_playlists_item_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

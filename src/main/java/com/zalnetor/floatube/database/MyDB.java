@@ -32,8 +32,7 @@ public class MyDB {
         if (!database.isOpen()) {
             database = dbHelper.getWritableDatabase();
         }
-        Cursor cursor = database.rawQuery("SELECT * FROM t_player_video", null);
-        return cursor;
+        return database.rawQuery("SELECT * FROM t_player_video", null);
     }
 
     public boolean isInPlaylist(String VideoId, String platlisyId) {
@@ -86,10 +85,8 @@ public class MyDB {
         Cursor cursor;
         if (sql == null)
             cursor = getPlayListCursor();
-        else {
-            String queryString = sql;
-            cursor = database.rawQuery(queryString, args);
-        }
+        else
+            cursor = database.rawQuery(sql, args);
         while (cursor.moveToNext()) {
             Video video = new Video();
             video.setId(cursor.getString(cursor.getColumnIndex("id")));

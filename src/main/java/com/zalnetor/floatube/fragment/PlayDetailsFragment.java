@@ -111,7 +111,7 @@ public class PlayDetailsFragment extends Fragment implements View.OnClickListene
         share = (ImageView) getView().findViewById(R.id.share);
         manage = (ImageView) getView().findViewById(R.id.manage);
 
-        background = (View) getView().findViewById(R.id.background);
+        background = getView().findViewById(R.id.background);
 
         swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);

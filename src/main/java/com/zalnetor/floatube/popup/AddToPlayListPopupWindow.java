@@ -154,8 +154,8 @@ public class AddToPlayListPopupWindow implements View.OnClickListener, PopupWind
         // passes.
         List<Playlist> filtered = new ArrayList<Playlist>();
         for(Playlist playlist: playlists){
-            if(playlist.isMyFavoritePlayList() != true
-                    && playlist.isPlayHistoryPlayList() !=true ){
+            if(!playlist.isMyFavoritePlayList()
+                    && !playlist.isPlayHistoryPlayList()){
                 filtered.add(playlist);
             }
         }

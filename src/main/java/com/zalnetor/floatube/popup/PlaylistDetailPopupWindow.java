@@ -129,7 +129,7 @@ public class PlaylistDetailPopupWindow implements View.OnClickListener, PopupWin
 
                 // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK;
                 // below API 16 the chooser is started without it.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     videoShareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 

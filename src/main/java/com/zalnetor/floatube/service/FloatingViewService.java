@@ -68,7 +68,7 @@ public class FloatingViewService extends Service {
         handler = new Handler();
 
         // Display icon in the status bar
-        Log.v("FloatingViewService", String.valueOf("Service is starting..."));
+        Log.v("FloatingViewService", "Service is starting...");
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(R.mipmap.ic_playing_01)
@@ -84,7 +84,7 @@ public class FloatingViewService extends Service {
      * calls, while it is attached, reload it in place with the new list and position.
      */
     public void init() {
-        if(playerIsVisible == true) {
+        if(playerIsVisible) {
             mFloatingView.updateList(playerVideos);
             mFloatingView.updatePosition(position);
             mFloatingView.init_player();
@@ -149,8 +149,8 @@ public class FloatingViewService extends Service {
                             layoutParams.x = initialX + (int) (event.getRawX() - initialTouchX);
                             layoutParams.y = initialY + (int) (event.getRawY() - initialTouchY);
 
-                            Log.v("onTouch", "X: " + String.valueOf(layoutParams.x));
-                            Log.v("onTouch", "Y: " + String.valueOf(layoutParams.y));
+                            Log.v("onTouch", "X: " + layoutParams.x);
+                            Log.v("onTouch", "Y: " + layoutParams.y);
 
                             //Update the layout with new X & Y coordinates
                             mWindowManager.updateViewLayout(mFloatingView, layoutParams);

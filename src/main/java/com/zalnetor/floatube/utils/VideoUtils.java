@@ -78,7 +78,4 @@ public class VideoUtils {
 
 		return formattedString;
 	}
-
-	public VideoUtils() {
-	}
 }

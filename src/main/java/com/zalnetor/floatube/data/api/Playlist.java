@@ -10,7 +10,8 @@ public class Playlist implements Parcelable {
 	 * The creator rebuilds instances through the Parcel constructor, whose read order must mirror
 	 * writeToParcel.
 	 */
-	public static final Playlist.Creator<Playlist> CREATOR = new CreatorPlaylist(); private String id, title, preview;
+	public static final Playlist.Creator<Playlist> CREATOR = new CreatorPlaylist();
+	private String id, title, preview;
 	private int itemCount;
 
 	public Playlist(){
