@@ -457,7 +457,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener {
      * A tap on the small window opens the normal layout. In normal or full screen, a tap toggles
      * the controls.
      */
-    public void tooglePlayControlVisibility(){
+    public void togglePlayControlVisibility(){
         if(0x01 == view_status){
             init_normal();
         }
@@ -562,7 +562,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener {
 
             case R.id.videoOverlay:
                 Log.v("FloatView", "play_layout clicked");
-                tooglePlayControlVisibility();
+                togglePlayControlVisibility();
                 break;
         }
     }
@@ -593,13 +593,13 @@ public class FloatView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Each mode breaks out of block c once it has chosen a position; then the chosen video is
-     * loaded from 0 s. PLAY_SINGLE and any unknown mode keep the current position.
+     * Each mode breaks out of block choosePosition once it has chosen a position; then the chosen
+     * video is loaded from 0 s. PLAY_SINGLE and any unknown mode keep the current position.
      */
     public void playNext(){
-        c:{
+        choosePosition:{
             if ("PLAY_SINGLE".equals(getCycleMode()))
-                break c;
+                break choosePosition;
             if ("SHUFFLE".equals(getCycleMode())) {
                 int tmp = playerAtposition;
                 // With more than one video, a different index is redrawn until it differs from the
@@ -610,7 +610,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener {
                         tmp = rand.nextInt(videos.size());
                     }
                 playerAtposition = tmp;
-                break c;
+                break choosePosition;
             }
             if ("PLAY_LIST".equals(getCycleMode())) {
                 playerAtposition++;
@@ -618,7 +618,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener {
                 if (playerAtposition >= videos.size())
                     playerAtposition = 0;
 
-                break c;
+                break choosePosition;
             }
         }
         web_view_layout.onLoadVideo(videos.get(playerAtposition).getId(),0f);

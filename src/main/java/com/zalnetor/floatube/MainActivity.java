@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
         return info != null && info.isConnected();
     }
 
-    public static void showInterstitial2() {
+    public static void showInterstitial() {
         InterstitialAd.request();
     }
 }

@@ -32,9 +32,9 @@ public class playListsAdapter extends RecyclerView.Adapter<playListsAdapter.view
      * The activity must be a BaseActivity for the database handle. The list must be non-null
      * because its size is logged.
      */
-    public playListsAdapter(Activity mActivity, List<Playlist> videosList) {
+    public playListsAdapter(Activity mActivity, List<Playlist> playlists) {
         this.db = ((BaseActivity) mActivity).db;
-        this.playlists = videosList;
+        this.playlists = playlists;
         this.layoutInflater = LayoutInflater.from(mActivity);
         this.mActivity = mActivity;
         Log.v("PlayDetailsAdapter", String.valueOf(this.playlists.size()));

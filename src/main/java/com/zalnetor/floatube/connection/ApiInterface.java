@@ -15,5 +15,5 @@ public interface ApiInterface {
     Call<YouTubePageListResponse> Search(@Query("q") String q, @Query("region") String region, @Query("hl") String hl);
 
     @GET("/v1/playlist/{id}")
-    Call<YouTubePageListResponse> Data(@Path("id") String id, @Query("region") String region, @Query("hl") String hl);
+    Call<YouTubePageListResponse> PlaylistItems(@Path("id") String id, @Query("region") String region, @Query("hl") String hl);
 }

@@ -35,11 +35,11 @@ public class MyDB {
         return database.rawQuery("SELECT * FROM t_player_video", null);
     }
 
-    public boolean isInPlaylist(String VideoId, String platlisyId) {
+    public boolean isInPlaylist(String videoId, String playlistId) {
         if (!database.isOpen()) {
             database = dbHelper.getWritableDatabase();
         }
-        Cursor cursor = database.rawQuery("SELECT * FROM t_playlist_video WHERE videoId=? AND playlistId=?", new String[]{VideoId, platlisyId});
+        Cursor cursor = database.rawQuery("SELECT * FROM t_playlist_video WHERE videoId=? AND playlistId=?", new String[]{videoId, playlistId});
         // Only the count is used: any matching row means the video is in the playlist.
         cursor.moveToFirst();
         int count = cursor.getCount();
@@ -57,7 +57,7 @@ public class MyDB {
         database.execSQL("delete from t_player_video");
     }
 
-    public void createPlayList(String playlistId, String PlaylistTitle) {
+    public void createPlayList(String playlistId, String playlistTitle) {
         if (!database.isOpen()) {
             database = dbHelper.getWritableDatabase();
         }
@@ -65,7 +65,7 @@ public class MyDB {
         try {
             // Plain INSERT, so an existing playlist id raises SQLException and the transaction is
             // rolled back.
-            database.execSQL("INSERT INTO t_playlist VALUES(?, ?)", new Object[]{playlistId, PlaylistTitle});
+            database.execSQL("INSERT INTO t_playlist VALUES(?, ?)", new Object[]{playlistId, playlistTitle});
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

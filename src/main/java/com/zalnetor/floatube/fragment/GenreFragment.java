@@ -19,8 +19,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Detail screen for a remote playlist fetched with ApiInterface.Data, using the id of the
- * "Playlist" argument.
+ * Detail screen for a remote playlist fetched with ApiInterface.PlaylistItems, using the id of
+ * the "Playlist" argument.
  */
 public class GenreFragment extends PlayDetailsFragment {
 
@@ -62,7 +62,7 @@ public class GenreFragment extends PlayDetailsFragment {
         ApiInterface apiService = retrofit.create(ApiInterface.class);
 
         // The device locale's country and language go with the request, e.g. "US" and "en".
-        Call<YouTubePageListResponse> call = apiService.Data(playlist.getId(),
+        Call<YouTubePageListResponse> call = apiService.PlaylistItems(playlist.getId(),
                 Locale.getDefault().getCountry(),
                 Locale.getDefault().getLanguage());
         // Asynchronous: fetchVideos returns before either callback runs.

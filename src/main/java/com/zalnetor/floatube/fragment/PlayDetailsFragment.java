@@ -328,7 +328,7 @@ public class PlayDetailsFragment extends Fragment implements View.OnClickListene
                         // stored under "PLAY_HISTORY_PLAYLIST_ID", the id RecentFragment reads.
                         mActivity.setVideoList(shown);
                         mActivity.pickedVideo(position);
-                        MainActivity.showInterstitial2();
+                        MainActivity.showInterstitial();
                         mActivity.db.addVideoToPlaylist(shown.get(position), "PLAY_HISTORY_PLAYLIST_ID");
                     }
                 });
