@@ -65,15 +65,15 @@ public class PlayDetailsAdapter extends ArrayAdapter<Video> {
 
     @Override
     public View getView(final int i, View view, final ViewGroup viewGroup) {
-        final PlayDetailsAdapter.viewHolder holder;
+        final viewHolder holder;
         // Rows are recycled. The holder is stored once as the tag, and every field below is
         // rebound so that no state from a previous video is left behind.
         if (view == null) {
             view = layoutInflater.inflate(R.layout.base_video_list, viewGroup, false);
-            holder = new PlayDetailsAdapter.viewHolder(view);
+            holder = new viewHolder(view);
             view.setTag(holder);
         } else {
-            holder = (PlayDetailsAdapter.viewHolder) view.getTag();
+            holder = (viewHolder) view.getTag();
         }
 
         final Video video = getItem(i);

@@ -75,7 +75,7 @@ public class CheckPermission {
 	public static void requestDrawPermission(final Context context) {
 
 		//Start the system draw permission setting activity.
-		final Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
+		final Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
 		// The context may not be an Activity, and such a context needs a new task to start an
 		// activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

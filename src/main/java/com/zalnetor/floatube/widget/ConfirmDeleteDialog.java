@@ -16,7 +16,7 @@ import com.zalnetor.floatube.utils.Statics;
  * Asks before removing one video from one playlist. The context must be a BaseActivity, because
  * the delete goes through its db.
  */
-public class ConfirmDeleteDialog extends Dialog implements android.view.View.OnClickListener {
+public class ConfirmDeleteDialog extends Dialog implements View.OnClickListener {
   
     private TextView cancel;
     private TextView create;

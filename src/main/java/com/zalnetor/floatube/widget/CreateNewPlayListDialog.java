@@ -10,7 +10,7 @@ import com.zalnetor.floatube.BaseActivity;
 import com.zalnetor.floatube.R;
 import com.zalnetor.floatube.utils.Statics;
 
-public class CreateNewPlayListDialog extends Dialog implements android.view.View.OnClickListener {
+public class CreateNewPlayListDialog extends Dialog implements View.OnClickListener {
   
     private EditText content;
     private TextView cancel;
